@@ -884,7 +884,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
 		@Override
 		public void onADClosed() {
 			Log.i(TAG, "onADClosed  call load AD");
-			loadQQInterstitial();
+			loadQQInterstitial2();
 		}
 
 	};

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the signed-in player, of the phone maker's HMS game service, which no registry serves.
+ */
+package com.huawei.hms.support.api.entity.game;
+
+public class GameUserData {
+	private final String displayName;
+	private final String playerId;
+	private final int isAuth;
+	private final int playerLevel;
+
+	public GameUserData(String displayName, String playerId, int isAuth, int playerLevel) {
+		this.displayName = displayName;
+		this.playerId = playerId;
+		this.isAuth = isAuth;
+		this.playerLevel = playerLevel;
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public String getPlayerId() {
+		return playerId;
+	}
+
+	public int getIsAuth() {
+		return isAuth;
+	}
+
+	public int getPlayerLevel() {
+		return playerLevel;
+	}
+}
