@@ -229,7 +229,6 @@ public class AdMobUnityActivityTest {
 
 	@Test
 	public void launchWithoutTheSwitchGoesStraightToTheGame() {
-		game.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear().commit();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
 		assertEquals(0, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
 		assertEquals(AdMobUnityActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
