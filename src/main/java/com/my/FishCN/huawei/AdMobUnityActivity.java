@@ -81,6 +81,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
 	private static Handler mHandler = new Handler(Looper.getMainLooper());  
 	private InterstitialAD qqInterstitialAd=null;
 	boolean qqInterstitialLoaded = false;
+	boolean qqInterstitialLoaded2 = false;
 
 
 	private static boolean loginFlag = false;
@@ -316,6 +317,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
 	}
 	@Override
     protected void onDestroy() {
+        if(miBannerlayout.getParent() != null) mWindowManager.removeViewImmediate(miBannerlayout);
         super.onDestroy();
     }
 	/**
@@ -576,6 +578,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
 			@Override
 			public void run() {
 				try{
+					if(miBannerlayout.getParent() == null) mWindowManager.addView(miBannerlayout, mWmParams);
 					if(qqBannerView == null)
 					{
 						Log.i(TAG, "ShowQQBanner  request  banner ads");
@@ -611,6 +614,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
 			@Override
 			public void run() {
 				try{
+					if(miBannerlayout.getParent() == null) mWindowManager.addView(miBannerlayout, mWmParams);
 					if(qqBannerView2 == null)
 					{
 						Log.i(TAG, "ShowQQBanner  request  banner ads");
@@ -637,7 +641,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
 				{
 					try
 					{
-						mWindowManager.removeView(miBannerlayout);
+						mWindowManager.removeViewImmediate(miBannerlayout);
 					}
 					catch(Exception e)
 					{
@@ -712,10 +716,10 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
 			@Override
 			public void run() {
 				try{
-					if(qqInterstitialLoaded)
+					if(qqInterstitialLoaded2)
 					{
 						qqInterstitialAd2.show();
-						qqInterstitialLoaded = false;
+						qqInterstitialLoaded2 = false;
 					}
 					else
 						loadQQInterstitial2();
@@ -731,7 +735,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
 			@Override
 			public void run() {
 				try{
-					if(qqInterstitialLoaded == false)
+					if(qqInterstitialLoaded2 == false)
 					{
 						qqInterstitialAd2 = new UnifiedInterstitialAD(_instance, QQ_ADS_APP_ID, QQ_ADS_INTERSTITIAL_ID_2,qqInterstitialListener);
 						qqInterstitialAd2.loadAD();
@@ -845,7 +849,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
 		public void onADReceive() {
 			Log.i(TAG, "QQ Interstitial  onADReceive  enter");
 			UnityPlayer.UnitySendMessage("AdBanner", "NotifyQQInterstitialLoaded", "Test");
-			qqInterstitialLoaded = true;
+			qqInterstitialLoaded2 = true;
 		}
 
 		@Override
