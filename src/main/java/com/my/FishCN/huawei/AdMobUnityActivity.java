@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -61,7 +62,7 @@ import java.util.Date;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-@TargetApi(28)
+@TargetApi(Build.VERSION_CODES.P)
 public class AdMobUnityActivity extends UnityPlayerActivity  {
 	private static final String TAG = "HuaweiSDK ";
 
@@ -126,11 +127,10 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
                 RequestProductDetails();
             }
         });
-		int version = Build.VERSION.SDK_INT;
 		View decorView = getWindow().getDecorView();
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
         decorView.setSystemUiVisibility(uiOptions);
-        if (version >= 28 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -140,7 +140,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
                 Log.i(TAG, "onCreate  onApplyWindowInsets  enter");
-                if (Build.VERSION.SDK_INT >= 28 ) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     DisplayCutout cutout = insets.getDisplayCutout();
                     if (null == cutout) {
                         Log.e(TAG, "cutout==null, is not notch screen");
@@ -175,7 +175,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
         mWmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         mWmParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         mWmParams.alpha = 1.0f;
-        mWmParams.format = 1;
+        mWmParams.format = PixelFormat.RGBA_8888;
         mWmParams.gravity = Gravity.BOTTOM;
         
 		miBannerlayout = new LinearLayout(_instance);  
@@ -459,7 +459,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
 							}
 						});
     }
-	@TargetApi(9) 
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD) 
     void StoreRequestId(String requestId, String productId)
     {
     	Log.d(TAG, "StoreRequestId called rId=" + requestId);
