@@ -550,11 +550,11 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
     		});
         }
     }
-    public static void showTipsInUiThread(final String text, final int duartion){
+    public static void showTipsInUiThread(final String text, final int duration){
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(_instance, text, duartion).show();
+				Toast.makeText(_instance, text, duration).show();
 			}
 		});
 	}
