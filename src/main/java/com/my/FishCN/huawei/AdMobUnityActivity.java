@@ -587,7 +587,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
 						qqBannerView.setRefresh(30);
 						qqBannerView.setADListener(new AbstractBannerADListener() { 
 							@Override 
-							public void onNoAD(com.qq.e.comm.util.AdError error) {
+							public void onNoAD(AdError error) {
 								Log.i(TAG, String.format("Banner onNoAD，eCode = %d, eMsg = %s", error.getErrorCode(), error.getErrorMsg())); 
 							}
 							@Override
@@ -682,7 +682,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity  {
 					qqInterstitialAd = new InterstitialAD(_instance, QQ_ADS_APP_ID, QQ_ADS_INTERSTITIAL_ID);
 					qqInterstitialAd.setADListener(new AbstractInterstitialADListener() {
 		                @Override
-		                public void onNoAD(com.qq.e.comm.util.AdError error) {
+		                public void onNoAD(AdError error) {
 		                    Log.i(
 		                    		TAG, 
 		                        String.format("LoadInterstitialAd Fail, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg()));
